@@ -480,7 +480,7 @@ public class CppCallJava {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.add(Calendar.SECOND, time);
-        notification.fireDate = new Date(System.currentTimeMillis() + time * 1000);
+        notification.fireDate = calendar.getTime();
         notification.repeatInterval = 0;
         notification.body = message;
         notification.pushType = pushType;

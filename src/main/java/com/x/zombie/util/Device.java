@@ -81,16 +81,15 @@ public class Device {
         return s.toString();
     }
 
-    private static NetworkInfo getActiveNetwork(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm.getActiveNetworkInfo();
+    private static ConnectivityManager getConnectivityManager(Context context) {
+        return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     /**
      * 0 with no connected network, 1 on Wi-Fi, 2 on mobile data, 3 on another kind.
      */
     public static int getNetWorkType(Context context) {
-        NetworkInfo info = getActiveNetwork(context);
+        NetworkInfo info = getConnectivityManager(context).getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return 0;
         } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
@@ -102,13 +101,12 @@ public class Device {
     }
 
     public static boolean isDeviceNetworkAvailable(Context context) {
-        NetworkInfo info = getActiveNetwork(context);
+        NetworkInfo info = getConnectivityManager(context).getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
     public static boolean isMeteredNetworkConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return isDeviceNetworkAvailable(context) && cm.isActiveNetworkMetered();
+        return isDeviceNetworkAvailable(context) && getConnectivityManager(context).isActiveNetworkMetered();
     }
 
     /**

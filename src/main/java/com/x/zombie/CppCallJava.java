@@ -98,7 +98,7 @@ public class CppCallJava {
      */
     public static void clearPushCache() {
         Log.d(TAG, "clearPushCache");
-        SharedPreferences sp = GameContext.getGameActivity().getSharedPreferences("SLG_PUSH_RECORD", 0);
+        SharedPreferences sp = GameContext.getGameActivity().getSharedPreferences("SLG_PUSH_RECORD", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();
@@ -316,12 +316,12 @@ public class CppCallJava {
      * Both push readers return "" when nothing has been stored.
      */
     public static String getPushClickData() {
-        SharedPreferences sp = GameContext.getGameActivity().getSharedPreferences("SLG_PUSH_RECORD", 0);
+        SharedPreferences sp = GameContext.getGameActivity().getSharedPreferences("SLG_PUSH_RECORD", Context.MODE_PRIVATE);
         return sp.getString("slg_push_click_data", "");
     }
 
     public static String getPushRecordData() {
-        SharedPreferences sp = GameContext.getGameActivity().getSharedPreferences("SLG_PUSH_RECORD", 0);
+        SharedPreferences sp = GameContext.getGameActivity().getSharedPreferences("SLG_PUSH_RECORD", Context.MODE_PRIVATE);
         return sp.getString("slg_push_record", "");
     }
 

@@ -45,7 +45,7 @@ public class LocalNotificationManager {
     }
 
     private static SharedPreferences getStore(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**

@@ -44,7 +44,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
             Log.e(TAG, "notification can't be read", e);
             return;
         }
-        SharedPreferences.Editor record = context.getSharedPreferences("SLG_PUSH_RECORD", 0).edit();
+        SharedPreferences.Editor record = context.getSharedPreferences("SLG_PUSH_RECORD", Context.MODE_PRIVATE).edit();
         if (ACTION_CLICK.equals(intent.getAction())) {
             record.putString("slg_push_click_data", notification.pushType).commit();
             context.startActivity(new Intent().setClassName(context, notification.activityClassName)

@@ -28,7 +28,7 @@ public class Device {
     private static final String GAME_PREFS = "game_prefs";
 
     private static SharedPreferences getPreferences(String name) {
-        return GameContext.getGameActivity().getSharedPreferences(name, 0);
+        return GameContext.getGameActivity().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static String getAppVersionCode() {

@@ -2,6 +2,7 @@ package com.x.zombie;
 
 import android.annotation.TargetApi;
 import android.app.Application;
+import android.os.Build;
 import android.util.Log;
 
 public class ZombieApplication extends Application {
@@ -26,7 +27,7 @@ public class ZombieApplication extends Application {
     }
 
     @Override
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void onTrimMemory(int level) {
         // Every trim level purges cached data, whatever its value.
         super.onTrimMemory(level);

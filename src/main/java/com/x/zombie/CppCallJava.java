@@ -501,9 +501,9 @@ public class CppCallJava {
     public static void setThreadPriority(int priority) {
         Process.setThreadPriority(priority);
         Thread thread = Thread.currentThread();
-        int oldTheadPriority = thread.getPriority();
-        int newTheadPriority = thread.getPriority();
-        Log.d(TAG, "change thread{" + thread.getName() + "@" + thread.getId() + "} priority from " + oldTheadPriority + " to " + newTheadPriority);
+        int oldThreadPriority = thread.getPriority();
+        int newThreadPriority = thread.getPriority();
+        Log.d(TAG, "change thread{" + thread.getName() + "@" + thread.getId() + "} priority from " + oldThreadPriority + " to " + newThreadPriority);
     }
 
     public static void showPlatformFloatingFrame() {

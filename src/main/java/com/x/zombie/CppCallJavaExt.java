@@ -79,7 +79,7 @@ public class CppCallJavaExt {
             }
         });
     }
-    public static void trackStatsEvent37(String eventPid, String EventType, String eventDetail) {
-        GameContext.getGamePublisherExt().trackStatsEvent37(eventPid, EventType, eventDetail);
+    public static void trackStatsEvent37(String eventPid, String eventType, String eventDetail) {
+        GameContext.getGamePublisherExt().trackStatsEvent37(eventPid, eventType, eventDetail);
     }
 }

@@ -284,7 +284,7 @@ public class CppCallJava {
      * SDK level and release joined by '@', e.g. "30@11".
      */
     public static String getOSVersion() {
-        return (String.valueOf(android.os.Build.VERSION.SDK_INT) + "@" + android.os.Build.VERSION.RELEASE);
+        return Build.VERSION.SDK_INT + "@" + Build.VERSION.RELEASE;
     }
 
     public static String getPaymentCurrency() {
@@ -443,8 +443,7 @@ public class CppCallJava {
 
     public static void printThreadPriority() {
         Thread thread = Thread.currentThread();
-        int oldTheadPriority = thread.getPriority();
-        Log.d(TAG, "thread{" + thread.getName() + "@" + thread.getId() + "} priority=" + oldTheadPriority);
+        Log.d(TAG, "thread{" + thread.getName() + "@" + thread.getId() + "} priority=" + thread.getPriority());
     }
 
     public static void pushNotification(int type, int time, String msg, String soundKey, String category) {
